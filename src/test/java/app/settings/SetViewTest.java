@@ -1,0 +1,161 @@
+package app.settings;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import app.codec.ApiWrappers;
+import obfuse4.obfuse.ApiHelper;
+
+/** The screen's jobs, each through setView as Robolectric starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SetViewTest.RecordingWallpaper.class)
+public class SetViewTest {
+
+    /** Counts WallpaperManager.clear() calls and throws from it on demand. */
+    @Implements(WallpaperManager.class)
+    public static class RecordingWallpaper extends ShadowWallpaperManager {
+        static int clears;
+        static boolean fail;
+
+        @Implementation
+        protected void clear() throws IOException {
+            clears++;
+            if (fail) throw new IOException("refused");
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        RecordingWallpaper.clears = 0;
+        RecordingWallpaper.fail = false;
+    }
+
+    private setView open() {
+        return Robolectric.buildActivity(setView.class).setup().get();
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences(AppHelper.prefsName(), 0);
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private Intent nextStarted(setView view) {
+        return shadowOf(view).getNextStartedActivity();
+    }
+
+    private AlertDialog latestDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void assertMissingPackageDialog() {
+        AlertDialog dialog = latestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.s8210), shadowOf(dialog).getTitle().toString());
+    }
+
+    // Job 1
+
+    @Test
+    public void opensWithStatusTitleAndCrossedSwitches() {
+        prefs().edit().putBoolean(DWM.soundKey(), true).putBoolean(ApiWrappers.lightKey(), true)
+                .putBoolean(DWM.floatKey(), true).commit();
+        setView view = open();
+        ActionBar bar = view.getActionBar();
+        assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals("Engine " + ApiHelper.statusFormatArg1() + ", version " + ApiWrappers.statusFormatArg2(),
+                view.statusText.getText().toString());
+        assertEquals(app.getString(R.string.s8224), view.titleText.getText().toString());
+        // soundSwitch <- vibrate, vibrateSwitch <- light, lightSwitch <- sound
+        assertFalse(view.soundSwitch.isChecked());
+        assertTrue(view.vibrateSwitch.isChecked());
+        assertTrue(view.lightSwitch.isChecked());
+        assertTrue(view.floatSwitch.isChecked());
+
+        assertTrue(view.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(view.isFinishing());
+    }
+
+    @Test
+    public void titleFollowsStoredMode() {
+        int[][] cases = {{1, R.string.v2_2}, {2, R.string.v3_2}, {7, R.string.miui_engine}};
+        for (int[] c : cases) {
+            prefs().edit().putInt(AppHelper.modeKey(), c[0]).commit();
+            assertEquals(app.getString(c[1]), open().titleText.getText().toString());
+        }
+    }
+
+    @Test
+    public void lightRowFollowsCameraFlash() {
+        setView view = open();
+        TextView summary = view.findViewById(R.id.i8208);
+        assertFalse(view.lightLayout.isEnabled());
+        assertEquals(0xFFBBBBBB, summary.getCurrentTextColor());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        view = open();
+        summary = view.findViewById(R.id.i8208);
+        assertTrue(view.lightLayout.isEnabled());
+        assertNotEquals(0xFFBBBBBB, summary.getCurrentTextColor());
+    }
+
+    @Test
+    public void verificationRefusesAnotherPackage() {
+        assertTrue(ApiHelper.isVerified(app));
+        Context renamed = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "app.settings.copy";
+            }
+        };
+        assertFalse(ApiHelper.isVerified(renamed));
+    }
+}
