@@ -183,26 +183,9 @@ public class setView extends Activity {
         DWM.setChecked(setView.this.floatSwitch, setView.this.floatEnabled);
 
         // 监听开关变化，立即保存SharedPreferences
-        ApiWrappers.setOnCheckedChangeListener(soundSwitch, new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Writes the vibrate key, matching the vibrateEnabled state this switch was
-                // initialised from.
-                vibrateEnabled = isChecked;
-                DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), 0)
-                        .edit().putBoolean(AppHelper.decrypt(AppHelper.vibrateKey()), isChecked).apply();
-            }
-        });
-        ApiWrappers.setOnCheckedChangeListener(vibrateSwitch, new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Writes the light key, matching the lightEnabled state this switch was
-                // initialised from.
-                lightEnabled = isChecked;
-                DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), 0)
-                        .edit().putBoolean(AppHelper.decrypt(ApiWrappers.lightKey()), isChecked).apply();
-            }
-        });
+        // soundSwitch and vibrateSwitch store their state and send it to the engine (setView$1, setView$3).
+        ApiWrappers.setOnCheckedChangeListener(soundSwitch, new setView$1(this));
+        ApiWrappers.setOnCheckedChangeListener(vibrateSwitch, new setView$3(this));
         ApiWrappers.setOnCheckedChangeListener(lightSwitch, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

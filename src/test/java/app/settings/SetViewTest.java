@@ -158,4 +158,57 @@ public class SetViewTest {
         };
         assertFalse(ApiHelper.isVerified(renamed));
     }
+
+    // Jobs 2 and 3
+
+    @Test
+    public void engineSwitchesStoreAndStartTheEngine() {
+        install(AppHelper.getString(ApiWrappers.packageResId()));
+        ComponentName engine = new ComponentName(AppHelper.getString(ApiWrappers.packageResId()),
+                AppHelper.getString(ApiWrappers.classNameResId()));
+        String extraKey = AppHelper.getString(ApiWrappers.extraKeyResId());
+        setView view = open();
+
+        view.soundSwitch.performClick();
+        Intent sound = nextStarted(view);
+        assertEquals(engine, sound.getComponent());
+        assertEquals(1, sound.getIntExtra(extraKey, 0));
+        assertTrue(sound.getBooleanExtra(AppHelper.vibrateKey(), false));
+
+        view.vibrateSwitch.performClick();
+        Intent vibrate = nextStarted(view);
+        assertEquals(engine, vibrate.getComponent());
+        assertEquals(2, vibrate.getIntExtra(extraKey, 0));
+        assertTrue(vibrate.getBooleanExtra(ApiWrappers.lightKey(), false));
+
+        setView reopened = open();
+        assertTrue(reopened.soundSwitch.isChecked());
+        assertTrue(reopened.vibrateSwitch.isChecked());
+    }
+
+    @Test
+    public void engineSwitchesGoBackWithoutTheEngine() {
+        setView view = open();
+        for (Switch button : new Switch[]{view.soundSwitch, view.vibrateSwitch}) {
+            ShadowAlertDialog.reset();
+            button.performClick();
+            assertFalse(button.isChecked());
+            assertMissingPackageDialog();
+        }
+        assertNull(nextStarted(view));
+        assertTrue(prefs().getAll().isEmpty());
+    }
+
+    // Job 4
+
+    @Test
+    public void lightAndFloatSwitchesStoreTheirKeys() {
+        setView view = open();
+        view.lightSwitch.performClick();
+        assertTrue(prefs().getBoolean(DWM.soundKey(), false));
+        view.floatSwitch.performClick();
+        assertTrue(prefs().getBoolean(DWM.floatKey(), false));
+        view.floatLayout.performClick();
+        assertFalse(prefs().getBoolean(DWM.floatKey(), true));
+    }
 }
