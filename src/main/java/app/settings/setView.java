@@ -153,8 +153,8 @@ public class setView extends Activity {
         int textId;
         int appMode = ApiWrappers.getInt(DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), 0),
                 AppHelper.decrypt(AppHelper.modeKey()), 0);
-        // Mode 0, 1 and 2 match the three choices offered on soundLayout; any other stored value
-        // falls back to the miui_engine title.
+        // Mode 0, 1 and 2 match the first three choices offered on soundLayout; any other stored
+        // value, such as the fourth choice on MIUI, falls back to the miui_engine title.
         if (appMode == 0) {
             textId = ApiHelper.decodeId(1556447780);
         } else if (ApiWrappers.getInt(DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), 0),
@@ -206,32 +206,7 @@ public class setView extends Activity {
         });
 
         // 选择引擎模式
-        ApiWrappers.setOnClickListener(soundLayout, new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The index of each entry is the mode value that gets stored, so this order must
-                // match the 0/1/2 branches used to pick the title in onCreate.
-                final int[] textIds = {ApiHelper.decodeId(1556447780), R.string.v2_2, R.string.v3_2};
-                CharSequence[] items = new CharSequence[textIds.length];
-                for (int index = 0; index < textIds.length; index++) {
-                    items[index] = DWM.getString(setView.this, textIds[index]);
-                }
-                new AlertDialog.Builder(setView.this)
-                        .setSingleChoiceItems(items, mode, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                // Updates the field as well as the prefs, so reopening the dialog
-                                // preselects the new choice.
-                                mode = which;
-                                DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), 0)
-                                        .edit().putInt(AppHelper.decrypt(AppHelper.modeKey()), which).apply();
-                                DWM.setText(titleText, DWM.getString(setView.this, textIds[which]));
-                                dialog.dismiss();
-                            }
-                        })
-                        .show();
-            }
-        });
+        ApiWrappers.setOnClickListener(soundLayout, new setView$6(this));
         ApiWrappers.setOnClickListener(vibrateLayout, new OnClickListener() {
             @Override
             public void onClick(View v) {

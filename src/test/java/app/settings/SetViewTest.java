@@ -211,4 +211,58 @@ public class SetViewTest {
         view.floatLayout.performClick();
         assertFalse(prefs().getBoolean(DWM.floatKey(), true));
     }
+
+    // Job 5
+
+    @Test
+    public void engineRowWithoutTargetShowsMissingPackageDialog() {
+        setView view = open();
+        view.soundLayout.performClick();
+        // The latest dialog is the titled missing-package one, not the untitled list.
+        assertMissingPackageDialog();
+    }
+
+    @Test
+    public void engineRowPickStartsStoresAndTitles() {
+        install(ApiWrappers.targetPackage());
+        setView view = open();
+        view.soundLayout.performClick();
+        assertArrayEquals(new CharSequence[]{app.getString(R.string.v1_2), app.getString(R.string.v2_2),
+                app.getString(R.string.v3_2)}, shadowOf(latestDialog()).getItems());
+
+        shadowOf(latestDialog()).clickOnItem(2);
+        Intent started = nextStarted(view);
+        assertEquals(new ComponentName(ApiWrappers.targetPackage(), ApiWrappers.targetClass()), started.getComponent());
+        assertEquals(4, started.getIntExtra(ApiWrappers.typeExtraKey(), 0));
+        assertEquals(2, started.getIntExtra(AppHelper.selectionKey(), 0));
+        assertEquals(app.getString(R.string.v3_2), view.titleText.getText().toString());
+        assertEquals(0, RecordingWallpaper.clears);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(app.getString(R.string.v3_2), open().titleText.getText().toString());
+    }
+
+    @Test
+    public void engineRowFourthOptionOnMiuiClearsWallpaper() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        install(ApiWrappers.targetPackage());
+        // A start that fails is ignored: the pick is still stored and shown.
+        shadowOf(app).checkActivities(true);
+        setView view = open();
+        view.soundLayout.performClick();
+        CharSequence[] items = shadowOf(latestDialog()).getItems();
+        assertEquals(app.getString(R.string.s8215), items[3].toString());
+
+        shadowOf(latestDialog()).clickOnItem(3);
+        assertNull(nextStarted(view));
+        assertEquals(3, prefs().getInt(AppHelper.modeKey(), 0));
+        assertEquals(app.getString(R.string.miui_engine), view.titleText.getText().toString());
+        assertEquals(1, RecordingWallpaper.clears);
+        assertEquals(app.getString(R.string.s8223), ShadowToast.getTextOfLatestToast());
+
+        // Leaving the stored choice 3 clears once more.
+        view.soundLayout.performClick();
+        shadowOf(latestDialog()).clickOnItem(0);
+        assertEquals(2, RecordingWallpaper.clears);
+        assertEquals(app.getString(R.string.s8224), view.titleText.getText().toString());
+    }
 }
