@@ -38,8 +38,8 @@ public class setView extends Activity {
     int mode = 0;
 
     /**
-     * Information dialog with a single dismiss button; it can also be cancelled with back or by
-     * tapping outside.
+     * Information dialog with a single button that copies the bundled file out and opens it
+     * (setView$2); it can also be cancelled with back or by tapping outside.
      */
     public void showConfirmDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -47,12 +47,7 @@ public class setView extends Activity {
         DWM.setMessage(dialog, DWM.getString(this, ApiHelper.decodeId(1556447762)));
         ApiHelper.setCancelable(dialog, true);
         ApiHelper.setPositiveButton(dialog, DWM.getString(this, ApiHelper.decodeId(1556447761)),
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
+                new setView$2(this));
         ApiHelper.show(dialog);
     }
 

@@ -21,6 +21,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -94,6 +95,12 @@ public class SetViewTest {
 
     private AlertDialog latestDialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The dialog's button runs its listener through the main looper. */
+    private void clickButton(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void assertMissingPackageDialog() {
@@ -264,5 +271,37 @@ public class SetViewTest {
         shadowOf(latestDialog()).clickOnItem(0);
         assertEquals(2, RecordingWallpaper.clears);
         assertEquals(app.getString(R.string.s8224), view.titleText.getText().toString());
+    }
+
+    // Job 6
+
+    @Test
+    public void dialogButtonCopiesAndOpensTheBundledFile() throws IOException {
+        setView view = open();
+        view.lightLayout.performClick();
+        AlertDialog dialog = latestDialog();
+        assertMissingPackageDialog();
+        assertEquals(app.getString(R.string.s8212), shadowOf(dialog).getMessage().toString());
+        assertEquals(app.getString(R.string.s8211),
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        clickButton(dialog);
+        File copy = new File(app.getExternalFilesDir(null) + AppHelper.getString(DeviceUtils.suffixResId()));
+        try (InputStream asset = app.getAssets().open(AppHelper.getString(ApiHelper.fileNameResId()))) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
+        }
+        Intent started = nextStarted(view);
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(Uri.fromFile(copy), started.getData());
+    }
+
+    @Test
+    public void dialogButtonOpensNothingWhenTheCopyFails() {
+        setView view = open();
+        // A folder in the copy's place can't be written as a file.
+        assertTrue(new File(app.getExternalFilesDir(null) + AppHelper.getString(DeviceUtils.suffixResId())).mkdirs());
+        view.lightLayout.performClick();
+        clickButton(latestDialog());
+        assertNull(nextStarted(view));
     }
 }
