@@ -232,6 +232,8 @@ public class setView extends Activity {
         ApiWrappers.setOnClickListener(resetLayout, new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // setView$10 clears the wallpaper first.
+                new setView$10(setView.this).onClick(v);
                 // commit() writes synchronously, so the cleared prefs are on disk before the
                 // screen closes. Afterwards every flag reads back as false and the mode as 0.
                 DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), 0)

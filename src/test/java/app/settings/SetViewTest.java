@@ -304,4 +304,43 @@ public class SetViewTest {
         clickButton(latestDialog());
         assertNull(nextStarted(view));
     }
+
+    // Job 7
+
+    @Test
+    public void settingsRowStartsOnlyAResolvingActivity() {
+        setView view = open();
+        view.vibrateLayout.performClick();
+        assertNull(nextStarted(view));
+
+        ComponentName settings = new ComponentName(ApiWrappers.settingsActivityPackage(), AppHelper.settingsActivityClass());
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        view.vibrateLayout.performClick();
+        assertEquals(settings, nextStarted(view).getComponent());
+        assertNull(nextStarted(view));
+    }
+
+    // Job 8
+
+    @Test
+    public void resetClearsWallpaperAndPrefsAndCloses() {
+        prefs().edit().putBoolean(DWM.soundKey(), true).putInt(AppHelper.modeKey(), 2).commit();
+        setView view = open();
+        view.resetLayout.performClick();
+        assertEquals(1, RecordingWallpaper.clears);
+        assertTrue(app.getSharedPreferences(AppHelper.getString(DeviceUtils.wallpaperResId()), 0).getAll().containsValue(true));
+        assertTrue(app.getSharedPreferences(AppHelper.getString(ApiWrappers.failedMsgResId()), 0).getAll().isEmpty());
+        assertTrue(prefs().getAll().isEmpty());
+        assertTrue(view.isFinishing());
+    }
+
+    @Test
+    public void resetFlagsFailureWhenClearingThrows() {
+        RecordingWallpaper.fail = true;
+        setView view = open();
+        view.resetLayout.performClick();
+        assertTrue(app.getSharedPreferences(AppHelper.getString(ApiWrappers.failedMsgResId()), 0).getAll().containsValue(true));
+        assertTrue(app.getSharedPreferences(AppHelper.getString(DeviceUtils.wallpaperResId()), 0).getAll().isEmpty());
+        assertTrue(view.isFinishing());
+    }
 }
