@@ -178,7 +178,8 @@ public class setView extends Activity {
         DWM.setChecked(setView.this.floatSwitch, setView.this.floatEnabled);
 
         // 监听开关变化，立即保存SharedPreferences
-        // soundSwitch and vibrateSwitch store their state and send it to the engine (setView$1, setView$3).
+        // soundSwitch (setView$1) and vibrateSwitch (setView$3) store their state and send it to
+        // the engine.
         ApiWrappers.setOnCheckedChangeListener(soundSwitch, new setView$1(this));
         ApiWrappers.setOnCheckedChangeListener(vibrateSwitch, new setView$3(this));
         ApiWrappers.setOnCheckedChangeListener(lightSwitch, new CompoundButton.OnCheckedChangeListener() {
