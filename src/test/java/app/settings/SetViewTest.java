@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,11 @@ public class SetViewTest {
 
     private SharedPreferences prefs() {
         return app.getSharedPreferences(AppHelper.prefsName(), 0);
+    }
+
+    /** What the prefs named by a token's index hold. */
+    private Map<String, ?> stored(int nameResId) {
+        return app.getSharedPreferences(AppHelper.getString(nameResId), 0).getAll();
     }
 
     private void install(String packageName) {
@@ -328,8 +334,8 @@ public class SetViewTest {
         setView view = open();
         view.resetLayout.performClick();
         assertEquals(1, RecordingWallpaper.clears);
-        assertTrue(app.getSharedPreferences(AppHelper.getString(DeviceUtils.wallpaperResId()), 0).getAll().containsValue(true));
-        assertTrue(app.getSharedPreferences(AppHelper.getString(ApiWrappers.failedMsgResId()), 0).getAll().isEmpty());
+        assertTrue(stored(DeviceUtils.wallpaperResId()).containsValue(true));
+        assertTrue(stored(ApiWrappers.failedMsgResId()).isEmpty());
         assertTrue(prefs().getAll().isEmpty());
         assertTrue(view.isFinishing());
     }
@@ -339,8 +345,8 @@ public class SetViewTest {
         RecordingWallpaper.fail = true;
         setView view = open();
         view.resetLayout.performClick();
-        assertTrue(app.getSharedPreferences(AppHelper.getString(ApiWrappers.failedMsgResId()), 0).getAll().containsValue(true));
-        assertTrue(app.getSharedPreferences(AppHelper.getString(DeviceUtils.wallpaperResId()), 0).getAll().isEmpty());
+        assertTrue(stored(ApiWrappers.failedMsgResId()).containsValue(true));
+        assertTrue(stored(DeviceUtils.wallpaperResId()).isEmpty());
         assertTrue(view.isFinishing());
     }
 }
