@@ -38,7 +38,7 @@ public class setView extends Activity {
 
     /**
      * Information dialog with a single button that copies the bundled file out and opens it
-     * (setView$2); it can also be cancelled with back or by tapping outside.
+     * (BundledFileButtonListener); it can also be cancelled with back or by tapping outside.
      */
     public void showConfirmDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -46,7 +46,7 @@ public class setView extends Activity {
         DWM.setMessage(dialog, DWM.getString(this, ApiHelper.decodeId(1556447762)));
         ApiHelper.setCancelable(dialog, true);
         ApiHelper.setPositiveButton(dialog, DWM.getString(this, ApiHelper.decodeId(1556447761)),
-                new setView$2(this));
+                new BundledFileButtonListener(this));
         ApiHelper.show(dialog);
     }
 
@@ -177,10 +177,10 @@ public class setView extends Activity {
         DWM.setChecked(setView.this.floatSwitch, setView.this.floatEnabled);
 
         // 监听开关变化，立即保存SharedPreferences
-        // soundSwitch (setView$1) and vibrateSwitch (setView$3) store their state and send it to
-        // the engine.
-        ApiWrappers.setOnCheckedChangeListener(soundSwitch, new setView$1(this));
-        ApiWrappers.setOnCheckedChangeListener(vibrateSwitch, new setView$3(this));
+        // soundSwitch (SoundSwitchListener) and vibrateSwitch (VibrateSwitchListener) store their
+        // state and send it to the engine.
+        ApiWrappers.setOnCheckedChangeListener(soundSwitch, new SoundSwitchListener(this));
+        ApiWrappers.setOnCheckedChangeListener(vibrateSwitch, new VibrateSwitchListener(this));
         ApiWrappers.setOnCheckedChangeListener(lightSwitch, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -201,7 +201,7 @@ public class setView extends Activity {
         });
 
         // 选择引擎模式
-        ApiWrappers.setOnClickListener(soundLayout, new setView$6(this));
+        ApiWrappers.setOnClickListener(soundLayout, new EngineRowListener(this));
         ApiWrappers.setOnClickListener(vibrateLayout, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,8 +232,8 @@ public class setView extends Activity {
         ApiWrappers.setOnClickListener(resetLayout, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setView$10 clears the wallpaper first.
-                new setView$10(setView.this).onClick(v);
+                // ClearWallpaperListener clears the wallpaper first.
+                new ClearWallpaperListener(setView.this).onClick(v);
                 // commit() writes synchronously, so the cleared prefs are on disk before the
                 // screen closes. Afterwards every flag reads back as false and the mode as 0.
                 DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), 0)

@@ -13,14 +13,14 @@ import obfuse4.obfuse.ApiHelper;
  * Clears the wallpaper on click. It sets a flag through setFlag: one string on failure, another on
  * success.
  */
-class setView$10 implements View.OnClickListener {
+class ClearWallpaperListener implements View.OnClickListener {
     final setView owner;
 
     static {
         levelOrZero();
     }
 
-    setView$10(setView view) {
+    ClearWallpaperListener(setView view) {
         this.owner = view;
         indexOrZero();
         modeOrZero();
@@ -81,7 +81,7 @@ class setView$10 implements View.OnClickListener {
     public static setView getOwner(Object host){
         Object tmp = host;
         // Gives the owner only when getLevel() is zero or negative, otherwise null.
-        if(ApiWrappers.getLevel()<=0) return (setView) ((setView$10)tmp).owner;
+        if(ApiWrappers.getLevel()<=0) return (setView) ((ClearWallpaperListener)tmp).owner;
         return null;
     }
 }

@@ -11,13 +11,13 @@ import app.codec.ApiWrappers;
 import obfuse4.obfuse.ApiHelper;
 
 /**
- * Listener for the vibrate toggle, with the same flow as setView$1. It uses extraKey2 as the
- * preference key and sends the int extra 2.
+ * Listener for the vibrate toggle, with the same flow as SoundSwitchListener. It uses extraKey2 as
+ * the preference key and sends the int extra 2.
  */
-class setView$3 implements CompoundButton.OnCheckedChangeListener {
+class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final setView owner;
 
-    setView$3(setView view) {
+    VibrateSwitchListener(setView view) {
         this.owner = view;
         levelOrZero();
         countOrZero();
@@ -38,7 +38,7 @@ class setView$3 implements CompoundButton.OnCheckedChangeListener {
             ApiHelper.putBoolean(editor, AppHelper.getString(ApiWrappers.extraKey2ResId()), isChecked);
             ApiHelper.apply(editor);
             Intent intent = new Intent();
-            // The value 2 marks this toggle; setView$1 sends 1 under this key.
+            // The value 2 marks this toggle; SoundSwitchListener sends 1 under this key.
             AppHelper.putIntExtra(intent, AppHelper.getString(ApiWrappers.extraKeyResId()), 2);
             AppHelper.putBooleanExtra(intent, AppHelper.getString(ApiWrappers.extraKey2ResId()), isChecked);
             ApiHelper.setComponent(intent, new ComponentName(AppHelper.getString(ApiWrappers.packageResId()), AppHelper.getString(ApiWrappers.classNameResId())));
@@ -95,7 +95,7 @@ class setView$3 implements CompoundButton.OnCheckedChangeListener {
     public static setView getOwner(Object host){
         Object tmp = host;
         // Gives the owner only when getMode() is negative, otherwise null.
-        if(AppHelper.getMode()<0) return (setView) ((setView$3)tmp).owner;
+        if(AppHelper.getMode()<0) return (setView) ((VibrateSwitchListener)tmp).owner;
         return null;
     }
 }

@@ -17,11 +17,11 @@ import obfuse4.obfuse.ApiHelper;
  * Handles a pick from the engine list: the item index is sent to the target component, stored, and
  * shown as the title.
  */
-class setView$6$1 implements DialogInterface.OnClickListener {
-    final setView$6 this$1;
+class EngineChoiceListener implements DialogInterface.OnClickListener {
+    final EngineRowListener engineRow;
 
-    setView$6$1(setView$6 this$1) {
-        this.this$1 = this$1;
+    EngineChoiceListener(EngineRowListener engineRow) {
+        this.engineRow = engineRow;
     }
 
     @Override
@@ -32,31 +32,31 @@ class setView$6$1 implements DialogInterface.OnClickListener {
         ApiHelper.setComponent(intent, new ComponentName(AppHelper.decodeString(ApiWrappers.targetPackage()), AppHelper.decodeString(ApiWrappers.targetClass())));
         // A failed launch is ignored, so the choice is still stored and the title still updated.
         try {
-            ApiWrappers.launch(this$1.this$0, intent);
+            ApiWrappers.launch(engineRow.owner, intent);
         } catch (Exception e) {
         }
         // The wallpaper is cleared when option 3 is chosen now or was the stored choice
-        if (which == 3 || ApiWrappers.getInt(DeviceUtils.getPreferences(this$1.this$0, AppHelper.decodeString(AppHelper.prefsName()), 0), AppHelper.decodeString(AppHelper.selectionKey()), 0) == 3) {
-            WallpaperManager manager = DeviceUtils.getWallpaperManager(this$1.this$0);
+        if (which == 3 || ApiWrappers.getInt(DeviceUtils.getPreferences(engineRow.owner, AppHelper.decodeString(AppHelper.prefsName()), 0), AppHelper.decodeString(AppHelper.selectionKey()), 0) == 3) {
+            WallpaperManager manager = DeviceUtils.getWallpaperManager(engineRow.owner);
             try {
                 ApiWrappers.clearWallpaper(manager);
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
-            ApiWrappers.showToast(ApiHelper.makeToast(this$1.this$0, DeviceUtils.getString(this$1.this$0, ApiHelper.decodeResId(1556447779)), 1));
+            ApiWrappers.showToast(ApiHelper.makeToast(engineRow.owner, DeviceUtils.getString(engineRow.owner, ApiHelper.decodeResId(1556447779)), 1));
         }
         // This is written only after the check above, so the check still sees the previous choice
         // and switching away from option 3 still clears the wallpaper.
-        SharedPreferences.Editor prefsEdit = ApiHelper.edit(DeviceUtils.getPreferences(this$1.this$0, AppHelper.decodeString(AppHelper.prefsName()), 4));
+        SharedPreferences.Editor prefsEdit = ApiHelper.edit(DeviceUtils.getPreferences(engineRow.owner, AppHelper.decodeString(AppHelper.prefsName()), 4));
         ApiWrappers.putInt(prefsEdit, AppHelper.decodeString(AppHelper.selectionKey()), which);
         DeviceUtils.commit(prefsEdit);
         if (which == 0) {
-            DeviceUtils.setText(this$1.this$0.titleText, DeviceUtils.getString(this$1.this$0, ApiHelper.decodeResId(1556447780)));
+            DeviceUtils.setText(engineRow.owner.titleText, DeviceUtils.getString(engineRow.owner, ApiHelper.decodeResId(1556447780)));
         } else if (which == 1) {
-            DeviceUtils.setText(this$1.this$0.titleText, DeviceUtils.getString(this$1.this$0, R.string.v2_2));
+            DeviceUtils.setText(engineRow.owner.titleText, DeviceUtils.getString(engineRow.owner, R.string.v2_2));
         } else if (which == 2) {
-            DeviceUtils.setText(this$1.this$0.titleText, DeviceUtils.getString(this$1.this$0, R.string.v3_2));
+            DeviceUtils.setText(engineRow.owner.titleText, DeviceUtils.getString(engineRow.owner, R.string.v3_2));
         } else {
-            DeviceUtils.setText(this$1.this$0.titleText, DeviceUtils.getString(this$1.this$0, R.string.miui_engine));
+            DeviceUtils.setText(engineRow.owner.titleText, DeviceUtils.getString(engineRow.owner, R.string.miui_engine));
         }
     }
 
@@ -64,12 +64,12 @@ class setView$6$1 implements DialogInterface.OnClickListener {
      * Each accessor returns null unless its guard value passes the sign test; titleTextOf needs a
      * negative ApiHelper value.
      */
-    public static setView$6 parentOf(Object object) {
-        return ApiHelper.guardValue() < 0 ? ((setView$6$1) object).this$1 : null;
+    public static EngineRowListener parentOf(Object object) {
+        return ApiHelper.guardValue() < 0 ? ((EngineChoiceListener) object).engineRow : null;
     }
 
     public static setView asSetView(Object object) {
-        return AppHelper.guardValue() <= 0 ? ((setView$6) object).this$0 : null;
+        return AppHelper.guardValue() <= 0 ? ((EngineRowListener) object).owner : null;
     }
 
     public static TextView titleTextOf(Object object) {

@@ -7,34 +7,34 @@ import app.codec.ApiWrappers;
 
 import obfuse4.obfuse.ApiHelper;
 
-class setView$6 implements View.OnClickListener {
-    final setView this$0;
+class EngineRowListener implements View.OnClickListener {
+    final setView owner;
 
-    setView$6(setView this$0) {
-        this.this$0 = this$0;
+    EngineRowListener(setView view) {
+        this.owner = view;
     }
 
     @Override
     public void onClick(View view) {
         // Without the target package no list is shown, and the missing-package handler runs
         // instead.
-        if (!DeviceUtils.isPackageInstalled(this.this$0, AppHelper.decodeString(ApiWrappers.targetPackage()))) {
-            ApiWrappers.handleMissingPackage(this.this$0);
+        if (!DeviceUtils.isPackageInstalled(owner, AppHelper.decodeString(ApiWrappers.targetPackage()))) {
+            ApiWrappers.handleMissingPackage(owner);
             return;
         }
-        boolean isMiuiRom = ApiWrappers.isMiuiRom(this.this$0);
+        boolean isMiuiRom = ApiWrappers.isMiuiRom(owner);
         // Array order fixes the index the listener receives. The fourth entry, index 3, exists
         // only on MIUI and is the choice that clears the wallpaper.
         String[] textList;
         if (isMiuiRom) {
-            textList = new String[]{DeviceUtils.getString(this.this$0, R.string.v1_2), DeviceUtils.getString(this.this$0, R.string.v2_2), DeviceUtils.getString(this.this$0, R.string.v3_2), DeviceUtils.getString(this.this$0, ApiHelper.decodeResId(1556447765))};
+            textList = new String[]{DeviceUtils.getString(owner, R.string.v1_2), DeviceUtils.getString(owner, R.string.v2_2), DeviceUtils.getString(owner, R.string.v3_2), DeviceUtils.getString(owner, ApiHelper.decodeResId(1556447765))};
         } else {
-            textList = new String[]{DeviceUtils.getString(this.this$0, R.string.v1_2), DeviceUtils.getString(this.this$0, R.string.v2_2), DeviceUtils.getString(this.this$0, R.string.v3_2)};
+            textList = new String[]{DeviceUtils.getString(owner, R.string.v1_2), DeviceUtils.getString(owner, R.string.v2_2), DeviceUtils.getString(owner, R.string.v3_2)};
         }
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.this$0);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(owner);
         // Cancelling closes the list without calling the listener, so nothing is stored.
         ApiHelper.setCancelable(alertDialog, true);
-        DeviceUtils.setItems(alertDialog, textList, new setView$6$1(this));
+        DeviceUtils.setItems(alertDialog, textList, new EngineChoiceListener(this));
         ApiHelper.showDialog(alertDialog);
     }
 

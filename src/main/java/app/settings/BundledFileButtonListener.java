@@ -12,7 +12,7 @@ import obfuse4.obfuse.ApiHelper;
  * Dialog listener. It copies a bundled asset to the directory path plus a suffix, then opens that
  * file only if the copy succeeded.
  */
-class setView$2 implements DialogInterface.OnClickListener {
+class BundledFileButtonListener implements DialogInterface.OnClickListener {
     final setView owner;
 
     static {
@@ -20,7 +20,7 @@ class setView$2 implements DialogInterface.OnClickListener {
         countOrZero();
     }
 
-    setView$2(setView view) {
+    BundledFileButtonListener(setView view) {
         this.owner = view;
         modeOrZero();
         indexOrZero();
@@ -79,7 +79,7 @@ class setView$2 implements DialogInterface.OnClickListener {
     public static setView getOwner(Object host){
         Object tmp = host;
         // Gives the owner only when getMode() is negative, otherwise null.
-        if(AppHelper.getMode()<0) return (setView) ((setView$2)tmp).owner;
+        if(AppHelper.getMode()<0) return (setView) ((BundledFileButtonListener)tmp).owner;
         return null;
     }
 }

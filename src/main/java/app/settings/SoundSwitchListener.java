@@ -15,7 +15,7 @@ import obfuse4.obfuse.ApiHelper;
  * new state and sends it to that package's component. If not, it refreshes settings and sets the
  * sound switch back.
  */
-class setView$1 implements CompoundButton.OnCheckedChangeListener {
+class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final setView owner;
 
     static {
@@ -24,7 +24,7 @@ class setView$1 implements CompoundButton.OnCheckedChangeListener {
         modeOrZero();
     }
 
-    setView$1(setView view) {
+    SoundSwitchListener(setView view) {
         this.owner = view;
         levelOrZero();
         modeOrZero();
@@ -45,7 +45,7 @@ class setView$1 implements CompoundButton.OnCheckedChangeListener {
             ApiHelper.apply(editor);
 
             Intent intent = new Intent();
-            // The int extra 1 marks this toggle; setView$3 sends 2 under the same key.
+            // The int extra 1 marks this toggle; VibrateSwitchListener sends 2 under the same key.
             AppHelper.putIntExtra(intent, AppHelper.getString(ApiWrappers.extraKeyResId()), 1);
             AppHelper.putBooleanExtra(intent, AppHelper.getString(AppHelper.keyResId()), isChecked);
             ApiHelper.setComponent(intent, new ComponentName(AppHelper.getString(ApiWrappers.packageResId()), AppHelper.getString(ApiWrappers.classNameResId())));
@@ -103,7 +103,7 @@ class setView$1 implements CompoundButton.OnCheckedChangeListener {
     public static setView getOwner(Object host){
         Object tmp = host;
         // Gives the owner only when getLevel() is negative, otherwise null.
-        if(ApiWrappers.getLevel()<0) return (setView) ((setView$1)tmp).owner;
+        if(ApiWrappers.getLevel()<0) return (setView) ((SoundSwitchListener)tmp).owner;
         return null;
     }
     public static int indexOrZero(){
