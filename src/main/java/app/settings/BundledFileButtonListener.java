@@ -77,9 +77,8 @@ class BundledFileButtonListener implements DialogInterface.OnClickListener {
         return vIdx;
     }
     public static setView getOwner(Object host){
-        Object tmp = host;
         // Gives the owner only when getMode() is negative, otherwise null.
-        if(AppHelper.getMode()<0) return (setView) ((BundledFileButtonListener)tmp).owner;
+        if(AppHelper.getMode()<0) return ((BundledFileButtonListener) host).owner;
         return null;
     }
 }

@@ -79,9 +79,8 @@ class ClearWallpaperListener implements View.OnClickListener {
         return vIdx;
     }
     public static setView getOwner(Object host){
-        Object tmp = host;
         // Gives the owner only when getLevel() is zero or negative, otherwise null.
-        if(ApiWrappers.getLevel()<=0) return (setView) ((ClearWallpaperListener)tmp).owner;
+        if(ApiWrappers.getLevel()<=0) return ((ClearWallpaperListener) host).owner;
         return null;
     }
 }

@@ -94,16 +94,14 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
         return vIdx;
     }
     public static Switch getSoundSwitch(Object host){
-        Object tmp = host;
         // Returns soundSwitch only when getState() is positive, otherwise null. A host that is not
         // a setView throws ClassCastException.
-        if(DeviceUtils.getState()>0) return (Switch) ((setView)tmp).soundSwitch;
+        if(DeviceUtils.getState()>0) return ((setView) host).soundSwitch;
         return null;
     }
     public static setView getOwner(Object host){
-        Object tmp = host;
         // Gives the owner only when getLevel() is negative, otherwise null.
-        if(ApiWrappers.getLevel()<0) return (setView) ((SoundSwitchListener)tmp).owner;
+        if(ApiWrappers.getLevel()<0) return ((SoundSwitchListener) host).owner;
         return null;
     }
     public static int indexOrZero(){

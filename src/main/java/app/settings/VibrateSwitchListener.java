@@ -86,16 +86,14 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
         return vIdx;
     }
     public static Switch getVibrateSwitch(Object host){
-        Object tmp = host;
         // Returns vibrateSwitch only when getLevel() is zero or negative, otherwise null. The host
         // must be a setView.
-        if(ApiWrappers.getLevel()<=0) return (Switch) ((setView)tmp).vibrateSwitch;
+        if(ApiWrappers.getLevel()<=0) return ((setView) host).vibrateSwitch;
         return null;
     }
     public static setView getOwner(Object host){
-        Object tmp = host;
         // Gives the owner only when getMode() is negative, otherwise null.
-        if(AppHelper.getMode()<0) return (setView) ((VibrateSwitchListener)tmp).owner;
+        if(AppHelper.getMode()<0) return ((VibrateSwitchListener) host).owner;
         return null;
     }
 }
