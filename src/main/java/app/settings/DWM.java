@@ -29,7 +29,7 @@ public class DWM {
     }
 
     public static void applyStatusBarColor(setView view, int color) {
-        view.setWindowFlag(color);
+        view.setStatusBarColor(color);
     }
 
     public static void addFlags(Window window, int flags) {

@@ -51,10 +51,9 @@ public class setView extends Activity {
     }
 
     /**
-     * Despite its name, bits is the status bar color. Below API 21 nothing is changed, and any
-     * failure is only logged.
+     * Sets the status bar color. Below API 21 nothing is changed, and any failure is only logged.
      */
-    public void setWindowFlag(final int bits) {
+    public void setStatusBarColor(final int color) {
         try {
             if (ApiHelper.sdkInt() >= 21) {
                 Window window = ApiWrappers.getWindow(this);
@@ -62,7 +61,7 @@ public class setView extends Activity {
                 // backgrounds; the status bar color only takes effect with it set, so it is added
                 // first.
                 DWM.addFlags(window, Integer.MIN_VALUE);
-                ApiHelper.setStatusBarColor(window, bits);
+                ApiHelper.setStatusBarColor(window, color);
             }
         } catch (Exception e) {
             DWM.printStackTrace(e);
