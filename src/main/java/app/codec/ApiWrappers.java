@@ -145,12 +145,8 @@ public class ApiWrappers {
         startActivity(context, intent);
     }
 
-    public static void refreshSettings(setView view) {
-        view.showConfirmDialog();
-    }
-
     public static void handleMissingPackage(setView view) {
-        refreshSettings(view);
+        view.showConfirmDialog();
     }
 
     public static void clearWallpaper(WallpaperManager manager) throws IOException {

@@ -42,10 +42,6 @@ public class DeviceUtils {
         return view.isPackageInstalled(packageName);
     }
 
-    public static boolean hasKey(setView view, String packageName) {
-        return isPackageInstalled(view, packageName);
-    }
-
     public static SharedPreferences getPreferences(Context context, String name, int mode) {
         return DWM.getSharedPreferences(context, name, mode);
     }

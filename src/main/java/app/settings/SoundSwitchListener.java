@@ -12,8 +12,8 @@ import obfuse4.obfuse.ApiHelper;
 
 /**
  * Listener for the sound toggle. If the package named by packageResId is present, it stores the
- * new state and sends it to that package's component. If not, it refreshes settings and sets the
- * sound switch back.
+ * new state and sends it to that package's component. If not, it shows the missing-package dialog
+ * and sets the sound switch back.
  */
 class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final setView owner;
@@ -33,7 +33,7 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        boolean present = DeviceUtils.hasKey(getOwner(this), AppHelper.getString(ApiWrappers.packageResId()));
+        boolean present = DeviceUtils.isPackageInstalled(getOwner(this), AppHelper.getString(ApiWrappers.packageResId()));
         if (present) {
             levelOrZero();
             countOrZero();
@@ -66,7 +66,7 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
         } else {
             indexOrZero();
             indexOrZero();
-            ApiWrappers.refreshSettings(getOwner(this));
+            ApiWrappers.handleMissingPackage(getOwner(this));
             // Sets the switch to the inverse of isChecked, undoing the change the user made.
             DeviceUtils.setChecked(getSoundSwitch(getOwner(this)), !isChecked);
         }

@@ -26,7 +26,7 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        boolean present = DeviceUtils.hasKey(getOwner(this), AppHelper.getString(ApiWrappers.packageResId()));
+        boolean present = DeviceUtils.isPackageInstalled(getOwner(this), AppHelper.getString(ApiWrappers.packageResId()));
         levelOrZero();
         if (present) {
             countOrZero();
@@ -57,7 +57,7 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
             }
         } else {
             countOrZero();
-            ApiWrappers.refreshSettings(getOwner(this));
+            ApiWrappers.handleMissingPackage(getOwner(this));
             // Sets the vibrate switch to the inverse of isChecked.
             DeviceUtils.setChecked(getVibrateSwitch(getOwner(this)), !isChecked);
         }
