@@ -7,11 +7,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
@@ -55,12 +57,10 @@ public class setView extends Activity {
      */
     public void setStatusBarColor(final int color) {
         try {
-            if (ApiHelper.sdkInt() >= 21) {
+            if (ApiHelper.sdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = ApiWrappers.getWindow(this);
-                // Integer.MIN_VALUE is 0x80000000, the window flag for drawing system bar
-                // backgrounds; the status bar color only takes effect with it set, so it is added
-                // first.
-                DWM.addFlags(window, Integer.MIN_VALUE);
+                // The status bar color only takes effect with this flag set, so it is added first.
+                DWM.addFlags(window, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 ApiHelper.setStatusBarColor(window, color);
             }
         } catch (Exception e) {
