@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.view.View;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ class ClearWallpaperListener implements View.OnClickListener {
         } catch (IOException e) {
             ApiHelper.logError(e);
             // This is the only place the failed-message preference is flagged.
-            ApiWrappers.setFlag(ApiHelper.getPrefs(getOwner(this), AppHelper.getString(ApiWrappers.failedMsgResId()), 0));
+            ApiWrappers.setFlag(ApiHelper.getPrefs(getOwner(this), AppHelper.getString(ApiWrappers.failedMsgResId()), Context.MODE_PRIVATE));
         }
 
         if (cleared) {
@@ -49,7 +50,7 @@ class ClearWallpaperListener implements View.OnClickListener {
             countOrZero();
             levelOrZero();
             // This runs only when clearing did not throw.
-            ApiWrappers.setFlag(ApiHelper.getPrefs(getOwner(this), AppHelper.getString(DeviceUtils.wallpaperResId()), 0));
+            ApiWrappers.setFlag(ApiHelper.getPrefs(getOwner(this), AppHelper.getString(DeviceUtils.wallpaperResId()), Context.MODE_PRIVATE));
         } else {
             indexOrZero();
         }

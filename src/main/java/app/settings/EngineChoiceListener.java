@@ -2,10 +2,12 @@ package app.settings;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -36,17 +38,17 @@ class EngineChoiceListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
         }
         // The wallpaper is cleared when option 3 is chosen now or was the stored choice
-        if (which == 3 || ApiWrappers.getInt(DeviceUtils.getPreferences(engineRow.owner, AppHelper.decodeString(AppHelper.prefsName()), 0), AppHelper.decodeString(AppHelper.selectionKey()), 0) == 3) {
+        if (which == 3 || ApiWrappers.getInt(DeviceUtils.getPreferences(engineRow.owner, AppHelper.decodeString(AppHelper.prefsName()), Context.MODE_PRIVATE), AppHelper.decodeString(AppHelper.selectionKey()), 0) == 3) {
             WallpaperManager manager = DeviceUtils.getWallpaperManager(engineRow.owner);
             try {
                 ApiWrappers.clearWallpaper(manager);
             } catch (IOException e) {
             }
-            ApiWrappers.showToast(ApiHelper.makeToast(engineRow.owner, DeviceUtils.getString(engineRow.owner, ApiHelper.decodeResId(1556447779)), 1));
+            ApiWrappers.showToast(ApiHelper.makeToast(engineRow.owner, DeviceUtils.getString(engineRow.owner, ApiHelper.decodeResId(1556447779)), Toast.LENGTH_LONG));
         }
         // This is written only after the check above, so the check still sees the previous choice
         // and switching away from option 3 still clears the wallpaper.
-        SharedPreferences.Editor prefsEdit = ApiHelper.edit(DeviceUtils.getPreferences(engineRow.owner, AppHelper.decodeString(AppHelper.prefsName()), 4));
+        SharedPreferences.Editor prefsEdit = ApiHelper.edit(DeviceUtils.getPreferences(engineRow.owner, AppHelper.decodeString(AppHelper.prefsName()), Context.MODE_MULTI_PROCESS));
         ApiWrappers.putInt(prefsEdit, AppHelper.decodeString(AppHelper.selectionKey()), which);
         DeviceUtils.commit(prefsEdit);
         if (which == 0) {

@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
@@ -40,7 +41,7 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
             levelOrZero();
             // The preference is applied before the component is started, so the stored value stays
             // even if the start throws.
-            SharedPreferences.Editor editor = ApiHelper.edit(DeviceUtils.openPrefs(getOwner(this), AppHelper.getString(AppHelper.prefsNameResId()), 0));
+            SharedPreferences.Editor editor = ApiHelper.edit(DeviceUtils.openPrefs(getOwner(this), AppHelper.getString(AppHelper.prefsNameResId()), Context.MODE_PRIVATE));
             ApiHelper.putBoolean(editor, AppHelper.getString(AppHelper.keyResId()), isChecked);
             ApiHelper.apply(editor);
 

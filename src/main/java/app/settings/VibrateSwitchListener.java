@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
@@ -32,7 +33,7 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
             countOrZero();
             indexOrZero();
             indexOrZero();
-            SharedPreferences.Editor editor = ApiHelper.edit(DeviceUtils.openPrefs(getOwner(this), AppHelper.getString(AppHelper.prefsNameResId()), 0));
+            SharedPreferences.Editor editor = ApiHelper.edit(DeviceUtils.openPrefs(getOwner(this), AppHelper.getString(AppHelper.prefsNameResId()), Context.MODE_PRIVATE));
             // The same key names both the stored preference and the boolean extra, so the receiver
             // and the stored value use one name.
             ApiHelper.putBoolean(editor, AppHelper.getString(ApiWrappers.extraKey2ResId()), isChecked);

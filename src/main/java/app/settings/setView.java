@@ -117,7 +117,7 @@ public class setView extends Activity {
 
         // Every flag defaults to false and the mode to 0 when the key is absent, for example after
         // a reset.
-        SharedPreferences sp = DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), 0);
+        SharedPreferences sp = DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), MODE_PRIVATE);
         // 读取SharedPreferences
         soundEnabled = AppHelper.getBoolean(sp, AppHelper.decrypt(DWM.soundKey()), false);
         vibrateEnabled = AppHelper.getBoolean(sp, AppHelper.decrypt(AppHelper.vibrateKey()), false);
@@ -144,16 +144,16 @@ public class setView extends Activity {
 
         // 根据当前模式显示对应的引擎名称
         int textId;
-        int appMode = ApiWrappers.getInt(DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), 0),
+        int appMode = ApiWrappers.getInt(DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), MODE_PRIVATE),
                 AppHelper.decrypt(AppHelper.modeKey()), 0);
         // Mode 0, 1 and 2 match the first three choices offered on soundLayout; any other stored
         // value, such as the fourth choice on MIUI, falls back to the miui_engine title.
         if (appMode == 0) {
             textId = ApiHelper.decodeId(1556447780);
-        } else if (ApiWrappers.getInt(DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), 0),
+        } else if (ApiWrappers.getInt(DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), MODE_PRIVATE),
                 AppHelper.decrypt(AppHelper.modeKey()), 0) == 1) {
             textId = R.string.v2_2;
-        } else if (ApiWrappers.getInt(DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), 0),
+        } else if (ApiWrappers.getInt(DWM.getSharedPreferences(this, AppHelper.decrypt(AppHelper.prefsName()), MODE_PRIVATE),
                 AppHelper.decrypt(AppHelper.modeKey()), 0) == 2) {
             textId = R.string.v3_2;
         } else {
@@ -186,7 +186,7 @@ public class setView extends Activity {
                 // Writes the sound key, matching the soundEnabled state this switch was
                 // initialised from.
                 soundEnabled = isChecked;
-                DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), 0)
+                DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), MODE_PRIVATE)
                         .edit().putBoolean(AppHelper.decrypt(DWM.soundKey()), isChecked).apply();
             }
         });
@@ -194,7 +194,7 @@ public class setView extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 floatEnabled = isChecked;
-                DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), 0)
+                DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), MODE_PRIVATE)
                         .edit().putBoolean(AppHelper.decrypt(DWM.floatKey()), isChecked).apply();
             }
         });
@@ -235,7 +235,7 @@ public class setView extends Activity {
                 new ClearWallpaperListener(setView.this).onClick(v);
                 // commit() writes synchronously, so the cleared prefs are on disk before the
                 // screen closes. Afterwards every flag reads back as false and the mode as 0.
-                DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), 0)
+                DWM.getSharedPreferences(setView.this, AppHelper.decrypt(AppHelper.prefsName()), MODE_PRIVATE)
                         .edit().clear().commit();
                 AppHelper.finish(setView.this);
             }

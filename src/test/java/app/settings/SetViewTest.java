@@ -81,12 +81,12 @@ public class SetViewTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences(AppHelper.prefsName(), 0);
+        return app.getSharedPreferences(AppHelper.prefsName(), Context.MODE_PRIVATE);
     }
 
     /** What the prefs named by a token's index hold. */
     private Map<String, ?> stored(int nameResId) {
-        return app.getSharedPreferences(AppHelper.getString(nameResId), 0).getAll();
+        return app.getSharedPreferences(AppHelper.getString(nameResId), Context.MODE_PRIVATE).getAll();
     }
 
     private void install(String packageName) {
