@@ -33,7 +33,7 @@ class BundledFileButtonListener implements DialogInterface.OnClickListener {
         setView view = getOwner(this);
         String fileName = AppHelper.getString(ApiHelper.fileNameResId());
         StringBuilder builder = new StringBuilder();
-        // The destination is the directory string followed by the suffix string. Lines 216-217
+        // The destination is the directory string followed by the suffix string. The steps below
         // rebuild the same path to open it, so both must stay identical.
         ApiHelper.append(builder, AppHelper.toStr(DeviceUtils.getDirectory(getOwner(this))));
         ApiHelper.append(builder, AppHelper.getString(DeviceUtils.suffixResId()));
