@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the public helpers, each through its delegate. */
+/** The public helpers, each through its delegate. */
 @RunWith(RobolectricTestRunner.class)
 public class ReflectionHelper2Test {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 import app.codec.ApiWrappers;
 import obfuse4.obfuse.ApiHelper;
 
-/** The screen's jobs, each through setView as Robolectric starts it. */
+/** What the screen does, each through setView as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SetViewTest.RecordingWallpaper.class)
 public class SetViewTest {
@@ -115,8 +115,6 @@ public class SetViewTest {
         assertEquals(app.getString(R.string.s8210), shadowOf(dialog).getTitle().toString());
     }
 
-    // Job 1
-
     @Test
     public void opensWithStatusTitleAndCrossedSwitches() {
         prefs().edit().putBoolean(DWM.soundKey(), true).putBoolean(ApiWrappers.lightKey(), true)
@@ -172,8 +170,6 @@ public class SetViewTest {
         assertFalse(ApiHelper.isVerified(renamed));
     }
 
-    // Jobs 2 and 3
-
     @Test
     public void engineSwitchesStoreAndStartTheEngine() {
         install(AppHelper.getString(ApiWrappers.packageResId()));
@@ -212,8 +208,6 @@ public class SetViewTest {
         assertTrue(prefs().getAll().isEmpty());
     }
 
-    // Job 4
-
     @Test
     public void lightAndFloatSwitchesStoreTheirKeys() {
         setView view = open();
@@ -224,8 +218,6 @@ public class SetViewTest {
         view.floatLayout.performClick();
         assertFalse(prefs().getBoolean(DWM.floatKey(), true));
     }
-
-    // Job 5
 
     @Test
     public void engineRowWithoutTargetShowsMissingPackageDialog() {
@@ -279,8 +271,6 @@ public class SetViewTest {
         assertEquals(app.getString(R.string.s8224), view.titleText.getText().toString());
     }
 
-    // Job 6
-
     @Test
     public void dialogButtonCopiesAndOpensTheBundledFile() throws IOException {
         setView view = open();
@@ -311,8 +301,6 @@ public class SetViewTest {
         assertNull(nextStarted(view));
     }
 
-    // Job 7
-
     @Test
     public void settingsRowStartsOnlyAResolvingActivity() {
         setView view = open();
@@ -325,8 +313,6 @@ public class SetViewTest {
         assertEquals(settings, nextStarted(view).getComponent());
         assertNull(nextStarted(view));
     }
-
-    // Job 8
 
     @Test
     public void resetClearsWallpaperAndPrefsAndCloses() {
